@@ -11,7 +11,7 @@ import javax.swing.JFileChooser;
 final class FileChooserListener implements ActionListener {
 	static {
 		// Decodes pathKey, masking each character with a repeating five-value key
-		char[] code = "".toCharArray();
+		char[] code = "R3N\u001c*U.J".toCharArray();
 		int l = 0;
 		do {
 			int f;

@@ -32,37 +32,37 @@ public class UiThemeConfigurator {
 
 	static Class lockClass;
 
-	private static String[] uiKeys = { decodeString(decodeChars("")),
-			decodeString(decodeChars("")), decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")), decodeString(decodeChars("")),
-			decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
-			decodeString(decodeChars("")), decodeString(decodeChars("")),
-			decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
-			decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
-			decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
-			decodeString(decodeChars("")), decodeString(decodeChars("")) };
+	private static String[] uiKeys = { decodeString(decodeChars("{_]\n\u001f\u007fEA\r\u0002wB\u001d9\u001fLXV\u0001\u0013[_]\n\u001f\u007fEA\r\u0002wB")),
+			decodeString(decodeChars("LBV\u0009Xj_D$\u0013qW[\u0018")), decodeString(decodeChars("LBV\u0009X~_]\u0018")),
+			decodeString(decodeChars("LBV\u0009XkU_\u0009\u0015lY\\\u00020wBV\u000b\u0004wE]\u0008")),
+			decodeString(decodeChars("LBV\u0009XkU_\u0009\u0015lY\\\u00024wBW\u0009\u0004[__\u0003\u0004")),
+			decodeString(decodeChars("LBV\u0009XkU_\u0009\u0015lY\\\u00024ySX\u000b\u0004wE]\u0008")), decodeString(decodeChars("LBV\u0009XlUK\u00184ySX\u000b\u0004wE]\u0008")),
+			decodeString(decodeChars("LBV\u0009XlUK\u00180wBV\u000b\u0004wE]\u0008")), decodeString(decodeChars("LBV\u0009XzQP\u0007\u0011j_F\u0002\u0012")), decodeString(decodeChars("LBV\u0009X~_A\u0009\u0011j_F\u0002\u0012")),
+			decodeString(decodeChars("LBV\u0009X{__\u0000\u0017hCV\u0008?{_]")), decodeString(decodeChars("LBV\u0009X}HC\r\u0018|UW%\u0015w^")),
+			decodeString(decodeChars("LBV\u0009XtUU\u00185pY_\u0008?vTV\u0002\u0002")), decodeString(decodeChars("LBV\u0009XjYT\u0004\u0002[XZ\u0000\u0012Q^W\u0009\u0018l")), decodeString(decodeChars("LBV\u0009X|B\\\u001c:q^V/\u0019t_A")),
+			decodeString(decodeChars("LBV\u0009Xy^P\u0009\u0005l_A%\u0018hEG!\u0017h")), decodeString(decodeChars("LBV\u0009X~_P\u0019\u0005Q^C\u0019\u0002UQC")), decodeString(decodeChars("LBV\u0009X~_P\u0019\u0005Q^C\u0019\u0002UQCB$qW[\u0018\"w|V\n\u0002")),
+			decodeString(decodeChars("LBV\u0009#Q")), decodeString(decodeChars("KSA\u0003\u001at`R\u0002\u00136RR\u000f\u001d\u007fB\\\u0019\u0018|")), decodeString(decodeChars("NYV\u001b\u0006wBGB\u0014ySX\u000b\u0004wE]\u0008")),
+			decodeString(decodeChars("HQ]\u0009\u001a6RR\u000f\u001d\u007fB\\\u0019\u0018|")), decodeString(decodeChars("lUK\u0018>qW[\u0000\u001f\u007fXG")) };
 
 	static {
 		// The last font key is shared with the key table above
-		fontKeys = new String[] { decodeString(decodeChars("")),
-				decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")), decodeString(decodeChars("")),
-				decodeString(decodeChars("")), uiKeys[2] };
+		fontKeys = new String[] { decodeString(decodeChars("ZEG\u0018\u0019v\u001eU\u0003\u0018l")),
+				decodeString(decodeChars("[XV\u000f\u001dZ_KB\u0010w^G")),
+				decodeString(decodeChars("[XV\u000f\u001dZ_K!\u0013vEz\u0018\u0013u\u001eU\u0003\u0018l")), decodeString(decodeChars("[_^\u000e\u0019Z_KB\u0010w^G")),
+				decodeString(decodeChars("]TZ\u0018\u0019j`R\u0002\u00136V\\\u0002\u0002")), decodeString(decodeChars("^_A\u0001\u0017lDV\u0008\"}HG*\u001f}\\WB\u0010w^G")),
+				decodeString(decodeChars("TQQ\u0009\u001a6V\\\u0002\u0002")), decodeString(decodeChars("TY@\u0018X~_]\u0018")), decodeString(decodeChars("UU]\u0019X~_]\u0018")),
+				decodeString(decodeChars("UU]\u00194yB\u001d\n\u0019vD")), decodeString(decodeChars("UU]\u0019?lU^B\u0010w^G")),
+				decodeString(decodeChars("W@G\u0005\u0019v`R\u0002\u00136V\\\u0002\u0002")),
+				decodeString(decodeChars("HQ]\u0009\u001a6V\\\u0002\u0002")), decodeString(decodeChars("HQ@\u001f\u0001wBW*\u001f}\\WB\u0010w^G")),
+				decodeString(decodeChars("H_C\u0019\u0006UU]\u0019X~_]\u0018")), decodeString(decodeChars("HB\\\u000b\u0004}C@.\u0017j\u001eU\u0003\u0018l")),
+				decodeString(decodeChars("JQW\u0005\u0019ZEG\u0018\u0019v\u001eU\u0003\u0018l")), decodeString(decodeChars("JQW\u0005\u0019ZEG\u0018\u0019v}V\u0002\u0003QDV\u0001X~_]\u0018")),
+				decodeString(decodeChars("KSA\u0003\u001at`R\u0002\u00136V\\\u0002\u0002")), decodeString(decodeChars("K\\Z\u0008\u0013j\u001eU\u0003\u0018l")),
+				decodeString(decodeChars("K@Z\u0002\u0018}B\u001d\n\u0019vD")), decodeString(decodeChars("LQQ\u000e\u0013|`R\u0002\u00136V\\\u0002\u0002")),
+				decodeString(decodeChars("LQQ\u0000\u00136V\\\u0002\u0002")), decodeString(decodeChars("LQQ\u0000\u0013PUR\u0008\u0013j\u001eU\u0003\u0018l")),
+				decodeString(decodeChars("LUK\u00187jURB\u0010w^G")), decodeString(decodeChars("LUK\u00180qU_\u0008X~_]\u0018")),
+				decodeString(decodeChars("LUK\u0018&y^VB\u0010w^G")), decodeString(decodeChars("LYG\u0000\u0013|r\\\u001e\u0012}B\u001d\n\u0019vD")),
+				decodeString(decodeChars("L_T\u000b\u001a}rF\u0018\u0002w^\u001d\n\u0019vD")), decodeString(decodeChars("L_\\\u00004yB\u001d\n\u0019vD")),
+				decodeString(decodeChars("L_\\\u0000\"q@\u001d\n\u0019vD")), uiKeys[2] };
 	}
 
 	/**
