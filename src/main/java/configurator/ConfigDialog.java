@@ -17,8 +17,6 @@ public class ConfigDialog extends JDialog {
 
 	final JTextField pathField = new JTextField(30);
 
-	final UiThemeConfigurator themeConfigurator = new UiThemeConfigurator();
-
 	/**
 	 * Lays out the path field and its browse button.
 	 * 

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JFileChooser;
+import javax.swing.UIManager;
 
 /**
  * Opens a FileChooser for a ConfigDialog.
@@ -51,14 +52,14 @@ final class FileChooserListener implements ActionListener {
 
 	/**
 	 * Opens a FileChooser, copies the selected file's path to
-	 * the pathField of ConfigDialog and passes it on under pathKey.
+	 * the pathField of ConfigDialog and passes it on to the UIManager under pathKey.
 	 */
 	public void actionPerformed(ActionEvent event) {
 		JFileChooser chooser = new JFileChooser();
 		int returnVal = chooser.showOpenDialog(this.dialog.parentWindow);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			this.dialog.pathField.setText(chooser.getSelectedFile().getAbsolutePath());
-			this.dialog.themeConfigurator.applyFont(pathKey, this.dialog.pathField.getText());
+			UIManager.put(pathKey, this.dialog.pathField.getText());
 		}
 	}
 

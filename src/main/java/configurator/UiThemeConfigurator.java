@@ -86,13 +86,11 @@ public class UiThemeConfigurator {
 	 * Apply a LookAndFeel for one of the installed LookAndFeels.
 	 * 
 	 * @param lookAndFeelName the name of LookAndFeel UIManager$LookAndFeelInfo.getName()
-	 * @return false if this name was already the current one, true otherwise
+	 * @return false if this name was already the current one or could not be applied, true otherwise
 	 */
 	public static boolean applyLookAndFeel(String lookAndFeelName) {
 		if (currentLookAndFeel != null && lookAndFeelName.equals(currentLookAndFeel))
 			return false;
-
-		currentLookAndFeel = lookAndFeelName;
 
 		try {
 			UIManager.LookAndFeelInfo look = findLookAndFeel(lookAndFeelName);
@@ -101,7 +99,9 @@ public class UiThemeConfigurator {
 				saveDefaults(lookAndFeelName);
 			}
 		} catch (Exception e) {
+			return false;
 		}
+		currentLookAndFeel = lookAndFeelName;
 		return true;
 	}
 

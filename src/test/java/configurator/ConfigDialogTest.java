@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,8 +44,11 @@ public class ConfigDialogTest {
 			chooser.approveSelection();
 		});
 		assertEquals(file.getAbsolutePath(), dialog.pathField.getText());
-		// a path is no size: the fonts fall back to the default size
-		assertEquals(12, new JButton().getFont().getSize());
+		Field pathKey = FileChooserListener.class.getDeclaredField("pathKey");
+		pathKey.setAccessible(true);
+		assertEquals(file.getAbsolutePath(), UIManager.get(pathKey.get(null)));
+		// the path is passed on alone: the fonts stay as they were
+		assertEquals(new Font("Serif", Font.PLAIN, 15), new JButton().getFont());
 	}
 
 	@Test
