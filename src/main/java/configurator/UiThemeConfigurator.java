@@ -139,8 +139,7 @@ public class UiThemeConfigurator {
 				UIManager.put(key, defaults.get(key));
 			}
 			int size = ((Font) defaults.get(uiKeys[2])).getSize();
-			Integer adjustedSize = new Integer(size + sizeOffset);
-			UIManager.put(uiKeys[1], adjustedSize);
+			UIManager.put(uiKeys[1], new Integer(size + sizeOffset));
 		}
 	}
 
