@@ -230,16 +230,16 @@ public class UiThemeConfigurator {
 	 * @return an array of the names of the available <code>LookAndFeels</code>.
 	 */
 	public static String[] getLookAndFeelNames() {
-		Class proxyType;
+		Class cls;
 		if (lockClass == null) {
-			proxyType = loadClass(uiKeys[0]);
-			lockClass = proxyType;
+			cls = loadClass(uiKeys[0]);
+			lockClass = cls;
 		} else {
-			proxyType = lockClass;
+			cls = lockClass;
 		}
 
 		String[] names;
-		synchronized (proxyType) {
+		synchronized (cls) {
 			UIManager.LookAndFeelInfo[] looks = UIManager.getInstalledLookAndFeels();
 			if (lookAndFeelNames == null) {
 				lookAndFeelNames = new String[looks.length];
